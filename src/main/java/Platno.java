@@ -975,7 +975,7 @@ public final class Platno extends javax.swing.JPanel {
         // --- tisk cisel amplitud a fazi ---------------------------------------------
         if (tisk) {
             // Prints values for all harmonicsUvazuj harmonics, not only the shown rows, from a
-            // fresh transform of sig.
+            // fresh transform of sig. DC is not doubled, as in vypocti.
             for (int i = 0; i < N; i++) {
                 SIG[i * 2] = sig[i] / N;
                 SIG[i * 2 + 1] = 0;
@@ -985,7 +985,7 @@ public final class Platno extends javax.swing.JPanel {
             g.setColor(BarvaPopisky);
             c4 = projectIso(0, 0, -zScale * maxO);
             for (int i = 0; i < harmonicsUvazuj; i++) {
-                double amplTisk = 2 * abs(SIG[2 * i], SIG[2 * i + 1]);
+                double amplTisk = (i == 0 ? 1 : 2) * abs(SIG[2 * i], SIG[2 * i + 1]);
                 double phaseTisk = angle(SIG[2 * i], SIG[2 * i + 1]);
                 if (phaseTisk < 0) {
                     phaseTisk += 2 * Math.PI;
@@ -1406,7 +1406,7 @@ public final class Platno extends javax.swing.JPanel {
     public void stiskKlavesy(java.awt.event.KeyEvent evt) {
         switch (evt.getKeyChar()) {
             // Starting from ph[0] = 0 (positive DC), 'A' passes -π and 'Q' passes π. Both give a
-            // negative DC value through the faze < π/2 test.
+            // negative DC value through the |faze| < π/2 test.
             case 'A':
                 //DC slozka
                 //faze u amplitudy 0 muze byt jenom 0 nebo pi
@@ -1583,7 +1583,8 @@ public final class Platno extends javax.swing.JPanel {
         }
         fftsig.transform(SIG, false);
 
-        // For DC the sign comes only from faze: below π/2 gives +amplituda, otherwise -amplituda.
+        // For DC the sign comes only from faze: |faze| below π/2 gives +amplituda, otherwise
+        // -amplituda, so both π and -π give the negative sign.
         if (i != 0) {
             double real = amplituda * 0.5 * Math.cos(faze);
             double imag = amplituda * 0.5 * Math.sin(faze);
@@ -1593,7 +1594,7 @@ public final class Platno extends javax.swing.JPanel {
             SIG[(N - i) * 2 + 1] = -imag;
         } else {
             //zmena DC slozky = pouze vynasobeni +-1
-            SIG[0] = faze < Math.PI / 2 ? amplituda : -amplituda;
+            SIG[0] = Math.abs(faze) < Math.PI / 2 ? amplituda : -amplituda;
             SIG[1] = 0;
 
         }

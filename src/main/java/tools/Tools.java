@@ -106,16 +106,16 @@ public class Tools {
   private static String vylepsiStr(String s) {
   // ořízne koncový desetinný oddělovač
     if(s.length()!=0) {
-      // Empty input is returned unchanged. The negative case always writes a comma, whatever
-      // separator the format used, so -0.2 becomes "-0,2".
+      // Empty input is returned unchanged. The negative case keeps the format's separator, so
+      // -.2 becomes "-0.2" (or "-0,2" where the locale writes a comma).
       if(s.charAt(s.length()-1)=='.'||s.charAt(s.length()-1)==',')
        s=s.substring(0, s.length()-1);
       // přidá vedoucí nulu
       if(s.charAt(0)=='.'||s.charAt(0)==',')
         s="0"+s;
-      // z -.2 udělá -0,2
+      // z -.2 udělá -0.2
       if(s.charAt(0)=='-'&&s.length()>1&&(s.charAt(1)=='.'||s.charAt(1)==','))
-        s="-0,"+s.substring(2);
+        s="-0"+s.substring(1);
       return s;
     } else
       return s;
