@@ -620,7 +620,7 @@ public final class Platno extends javax.swing.JPanel {
      * plays samples j*4096 to j*4096+4095, so the four buffers together loop exactly one Nplay
      * period. Changing N, buffSize or nBuf breaks that indexing.
      */
-    public void vypoctiBuffery() {
+    public synchronized void vypoctiBuffery() {
         //nove hodnoty se zapisi do pomocnych bufferu cBuf2, pokud neprobiha predchozi zmena.
         //buffer, ktery se bude hrat jako dalsi, dostane v cBuf1 plynuly prechod ze stare hodnoty na novou
         //a po jeho prehrani se buffery prohodi.
@@ -654,9 +654,9 @@ public final class Platno extends javax.swing.JPanel {
                 return;
             }
             // The buffer after the one now playing gets the crossfade in cBuf1. The other buffers
-            // get new data only in cBuf2. zmenaInd tells the audio thread when to swap.
+            // get new data only in cBuf2. zmenaInd, set once they are full, tells the audio thread
+            // when to swap; the audio thread's own call waits on the lock.
             int ind = (buffInd + 1) % nBuf;
-            zmenaInd = ind;
             for (int j = 0; j < nBuf; j++) {
                 cBuf2[j].clear();
                 if (j != ind) {
@@ -684,6 +684,7 @@ public final class Platno extends javax.swing.JPanel {
                     }
                 }
             }
+            zmenaInd = ind;
         }
     }
 
