@@ -22,6 +22,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollBar;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingConstants;
 import javax.swing.WindowConstants;
 
@@ -51,7 +52,8 @@ public class MojeOkno extends javax.swing.JFrame {
         // klávesa tak působí jednou. Při zakázaném ovládání klávesy nic nemění.
         KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
             public boolean dispatchKeyEvent(KeyEvent evt) {
-                if (!isFocused()) {
+                // otevřené menu si klávesy zpracuje samo
+                if (!isFocused() || MenuSelectionManager.defaultManager().getSelectedPath().length > 0) {
                     return false;
                 }
                 if (platno.editaceUmoznena) {
@@ -86,8 +88,8 @@ public class MojeOkno extends javax.swing.JFrame {
             jCheckBoxSound.setText("Zvuk");
             jButtonSinus.setText("Sinus");
             jButtonCosinus.setText("Kosinus");
-            jButtonObdelnikSinus.setText("Obdélník (sinus)");
-            jButtonObdelnikCosinus.setText("Obdélník (kosinus)");
+            jButtonObdelnikSinus.setText("Obdélník (sin)");
+            jButtonObdelnikCosinus.setText("Obdélník (cos)");
             jButtonObdelnikSinusDC.setText("Obdélník + DC");
             jButtonPila.setText("Pila");
             jButtonAbsAntiperiodic.setText("Dvě pily");
