@@ -35,17 +35,7 @@ public class MenuTest {
 
     @After
     public void zavri() throws Exception {
-        Okna.naEdt(() -> {
-            for (Frame f : Frame.getFrames()) {
-                if (f instanceof TutorialFrame) {
-                    f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
-                    f.dispose();
-                }
-            }
-            platno.stopZvuk();
-            okno.dispose();
-        });
-        MojeOkno.jazyk = Jazyk.anglicky;
+        Okna.zavri(okno);
     }
 
     TutorialFrame otevriExperimenty(String polozka) throws Exception {

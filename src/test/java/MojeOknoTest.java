@@ -28,10 +28,7 @@ public class MojeOknoTest {
 
     @After
     public void zavri() throws Exception {
-        Okna.naEdt(() -> {
-            platno.stopZvuk();
-            okno.dispose();
-        });
+        Okna.zavri(okno);
     }
 
     /** Počet period v přehrávaných vzorcích podle průchodů nulou směrem nahoru. */

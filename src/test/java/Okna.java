@@ -30,6 +30,21 @@ class Okna {
         return okno[0];
     }
 
+    /** Zastaví zvuk, zavře okna experimentů (jako křížkem) a hlavní okno. */
+    static void zavri(MojeOkno okno) throws Exception {
+        naEdt(() -> {
+            for (Frame f : Frame.getFrames()) {
+                if (f instanceof TutorialFrame) {
+                    f.dispatchEvent(new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
+                    f.dispose();
+                }
+            }
+            okno.platno.stopZvuk();
+            okno.dispose();
+        });
+        MojeOkno.jazyk = Jazyk.anglicky;
+    }
+
     /** Najde tlačítko, položku menu nebo popisek s daným textem. */
     static <T extends Component> T najdi(Container c, Class<T> typ, String text) {
         Component[] deti = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
