@@ -46,6 +46,7 @@ public class MojeOkno extends javax.swing.JFrame {
         platno.addComponentListener(new ComponentAdapter() {
             public void componentResized(ComponentEvent evt) {
                 platno.zmenVelikost(platno.getWidth(), platno.getHeight());
+                platno.repaint();
             }
         });
         // Klávesy hlavního okna dostane plátno, ať má fokus kterýkoli ovládací prvek; každá

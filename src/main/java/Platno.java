@@ -1406,8 +1406,8 @@ public final class Platno extends javax.swing.JPanel {
 
     public void stiskKlavesy(java.awt.event.KeyEvent evt) {
         switch (evt.getKeyChar()) {
-            // Starting from ph[0] = 0 (positive DC), 'A' passes -π and 'Q' passes π. Both give a
-            // negative DC value through the |faze| < π/2 test.
+            // 'A' subtracts π and 'Q' adds π, so each turns the sign of DC: the sign follows the
+            // phase modulo 2π (0 and ±2π positive, ±π negative).
             case 'A':
                 //DC slozka
                 //faze u amplitudy 0 muze byt jenom 0 nebo pi
@@ -1584,8 +1584,8 @@ public final class Platno extends javax.swing.JPanel {
         }
         fftsig.transform(SIG, false);
 
-        // For DC the sign comes only from faze: |faze| below π/2 gives +amplituda, otherwise
-        // -amplituda, so both π and -π give the negative sign.
+        // For DC the sign comes only from faze taken modulo 2π: 0 and ±2π give +amplituda, ±π
+        // give -amplituda.
         if (i != 0) {
             double real = amplituda * 0.5 * Math.cos(faze);
             double imag = amplituda * 0.5 * Math.sin(faze);
@@ -1595,7 +1595,7 @@ public final class Platno extends javax.swing.JPanel {
             SIG[(N - i) * 2 + 1] = -imag;
         } else {
             //zmena DC slozky = pouze vynasobeni +-1
-            SIG[0] = Math.abs(faze) < Math.PI / 2 ? amplituda : -amplituda;
+            SIG[0] = Math.cos(faze) > 0 ? amplituda : -amplituda;
             SIG[1] = 0;
 
         }

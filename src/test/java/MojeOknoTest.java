@@ -181,6 +181,12 @@ public class MojeOknoTest {
         assertEquals(platno.getWidth(), platno.width);
         assertEquals(platno.getHeight(), platno.height);
         assertTrue(platno.width > 1000);
+        // zvětšená část plátna je bez další akce vykreslená barvou pozadí, ne šedí panelu
+        Robot robot = new Robot();
+        Okna.cekej(() -> {
+            java.awt.Point p = platno.getLocationOnScreen();
+            return robot.getPixelColor(p.x + platno.width - 20, p.y + platno.height - 20).equals(platno.BarvaPozadi);
+        });
     }
 
     int[] stredTahatkaAmplitudy(int i) throws Exception {

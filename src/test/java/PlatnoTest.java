@@ -44,7 +44,7 @@ public class PlatnoTest {
         Okna.naEdt(() -> platno.zmenAmplituduAFazi(0, 0.5, Math.PI));
         assertEquals(-0.5, platno.sig[7], 1e-12);
         assertEquals(Math.PI, platno.ph[0], 1e-12);
-        // 'A' a 'Q' otočí kladnou složku na zápornou; 'A' ze záporné zpět na kladnou
+        // 'A' i 'Q' otočí znaménko složky (fáze ±π záporná, 0 a ±2π kladná)
         stiskni('A');
         assertEquals(0.5, platno.sig[7], 1e-12);
         stiskni('A');
@@ -52,6 +52,8 @@ public class PlatnoTest {
         stiskni('A');
         stiskni('Q');
         assertEquals(-0.5, platno.sig[7], 1e-12);
+        stiskni('Q');
+        assertEquals(0.5, platno.sig[7], 1e-12);
     }
 
     @Test
