@@ -378,7 +378,7 @@ public final class Platno extends javax.swing.JPanel {
     double[] SIGPlay = new double[2 * Nplay];
     FFT fftsigPlay = new FFT(Nplay);
 
-    public void vypoctiZvuk() {
+    public synchronized void vypoctiZvuk() {
         //delka periody f0 ve vzorcich SIGPlay
         double period = Nplay * f0 / fs;
         // Example: f0 = 330 gives period = 16384 * 330 / 44100 = 122.6, which rounds to 123. Then
@@ -531,7 +531,7 @@ public final class Platno extends javax.swing.JPanel {
         public final int PACKET_SIZE = SAMPLE_SIZE * buffSize; // 4096 samples => 8192 bytes        
         SourceDataLine line;
         public double fFreq;
-        public boolean bExitThread = false;
+        public volatile boolean bExitThread = false;
         private int getLineSampleCount() {
             // returns the number of bytes currently queued in the line
             return line.getBufferSize() - line.available();
@@ -580,26 +580,29 @@ public final class Platno extends javax.swing.JPanel {
                 
                 // After the crossfade buffer has been written, cBuf1 and cBuf2 swap. The rest of
                 // the ring then plays the new signal, and the old buffers become scratch for the
-                // next change.
-                if (buffInd == zmenaInd) {
-                    // do bufferu 2 jsou zapsany nove hodnoty
-                    // buffery cBuf1 pro starou melodii, cBuf2 pro novou melodii
-                    // takze se prohodi obsah cBuf1 a cBuf2
-                    for (int i = 0; i < nBuf; i++) {
-                        ByteBuffer prohod = cBuf1[i];
-                        cBuf1[i] = cBuf2[i];
-                        cBuf2[i] = prohod;
+                // next change. The swap holds the lock of vypoctiBuffery, so no change is filled
+                // in or lost halfway through it.
+                synchronized (Platno.this) {
+                    if (buffInd == zmenaInd) {
+                        // do bufferu 2 jsou zapsany nove hodnoty
+                        // buffery cBuf1 pro starou melodii, cBuf2 pro novou melodii
+                        // takze se prohodi obsah cBuf1 a cBuf2
+                        for (int i = 0; i < nBuf; i++) {
+                            ByteBuffer prohod = cBuf1[i];
+                            cBuf1[i] = cBuf2[i];
+                            cBuf2[i] = prohod;
+                        }
+                        zmenaInd = -1;
+                        buffInd = (buffInd + 1) % nBuf;
+                        if (nutnostDalsiZmeny) {
+                            nutnostDalsiZmeny = false;
+                            vypoctiBuffery();
+                        }
                     }
-                    zmenaInd = -1;
-                    buffInd = (buffInd + 1) % nBuf;
-                    if (nutnostDalsiZmeny) {
-                        nutnostDalsiZmeny = false;
-                        vypoctiBuffery();
+                    else {
+                        buffInd = (buffInd + 1) % nBuf;
                     }
                 }
-                else {
-                    buffInd = (buffInd + 1) % nBuf;
-                }                    
             }
             // Finish the line and allow it to terminate smoothly.
             line.drain();

@@ -92,17 +92,22 @@ public class MojeOknoTest {
         Okna.klikni(okno, "Sound");
         assertTrue(platno.jCheckBoxSound.isSelected());
         Okna.cekej(() -> zvuk.length() > 4 * 44100);
-        // poslední zapsané vzorky (16 bitů, little-endian) mají výšku f0 ≈ 331 Hz
-        byte[] b = new byte[2 * 16384];
-        try (RandomAccessFile f = new RandomAccessFile(zvuk, "r")) {
-            f.seek((f.length() - b.length) & ~1);
-            f.readFully(b);
+        // poslední zapsané vzorky mají výšku f0 ≈ 331 Hz
+        assertEquals(123, periody(vzorky(zvuk, zvuk.length() - 2 * 16384)), 1);
+        // úpravy jedna za druhou, zatímco zvuk hraje: žádný přehraný buffer není napůl ze staré
+        // a napůl z nové (opačné) sinusovky; ta mění vzorek nejvýš o 644, prolnutí o málo víc
+        long zacatek = zvuk.length();
+        long konec = System.currentTimeMillis() + 2000;
+        Okna.naEdt(() -> {
+            for (int i = 0; System.currentTimeMillis() < konec; i++) {
+                platno.zmenAmplituduAFazi(1, 1, i % 2 * Math.PI);
+            }
+        });
+        Thread.sleep(1000);
+        double[] vzorky = vzorky(zvuk, zacatek);
+        for (int i = 1; i < vzorky.length; i++) {
+            assertEquals("vzorek " + i, vzorky[i - 1], vzorky[i], 3000);
         }
-        double[] vzorky = new double[b.length / 2];
-        for (int i = 0; i < vzorky.length; i++) {
-            vzorky[i] = (short) ((b[2 * i] & 0xff) | (b[2 * i + 1] << 8));
-        }
-        assertEquals(123, periody(vzorky), 1);
         Okna.klikni(okno, "Sound");
         assertFalse(platno.jCheckBoxSound.isSelected());
         // co zbylo v rouře stand-inu, doteče; pak už nic nepřibývá
@@ -113,6 +118,21 @@ public class MojeOknoTest {
         }
         Thread.sleep(1000);
         assertEquals(delka, zvuk.length());
+    }
+
+    /** Vzorky, které stand-in zapsal od daného bajtu (16 bitů, little-endian). */
+    static double[] vzorky(File zvuk, long od) throws Exception {
+        byte[] b;
+        try (RandomAccessFile f = new RandomAccessFile(zvuk, "r")) {
+            b = new byte[(int) (f.length() - od) & ~1];
+            f.seek(od & ~1);
+            f.readFully(b);
+        }
+        double[] vzorky = new double[b.length / 2];
+        for (int i = 0; i < vzorky.length; i++) {
+            vzorky[i] = (short) ((b[2 * i] & 0xff) | (b[2 * i + 1] << 8));
+        }
+        return vzorky;
     }
 
     @Test
