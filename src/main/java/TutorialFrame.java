@@ -1,3 +1,4 @@
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -97,7 +98,7 @@ public class TutorialFrame extends javax.swing.JFrame {
     
     /**
      * Pending one-shot timer, or null when no step is waiting. It is set only in akceTutorial and
-     * cleared by AkceCasovac.run and by Stop.
+     * cleared by AkceCasovac.run and by Stop, all on the event dispatch thread.
      */
     Timer casovac;
     /**
@@ -105,15 +106,24 @@ public class TutorialFrame extends javax.swing.JFrame {
      * step chose.
      */
     class AkceCasovac extends TimerTask {   
+        /** The Timer this task was scheduled on; akceTutorial stores it in casovac just before. */
+        final Timer mujCasovac = casovac;
         public void run() {
-            // Each step gets its own Timer. Cancelling it here, inside its only task, makes this
-            // the timer's last run and lets its thread end. casovac must be cleared before
-            // akceTutorial, because akceTutorial may store the next step's Timer in it. Clearing
-            // it afterwards would drop that reference, and Stop could no longer cancel the pending
-            // step.
-            casovac.cancel();
-            casovac = null;
-            akceTutorial();
+            // The step runs on the event dispatch thread, like Stop and the buttons. A Stop, or a
+            // new selection and Start, that came before it has replaced casovac, so this step
+            // is dropped.
+            EventQueue.invokeLater(new Runnable() {
+                public void run() {
+                    if (casovac != mujCasovac) return;
+                    // Each step gets its own Timer. Cancelling it here, after its only task, lets
+                    // its thread end. casovac must be cleared before akceTutorial, because
+                    // akceTutorial may store the next step's Timer in it. Clearing it afterwards
+                    // would drop that reference, and Stop could no longer cancel the pending step.
+                    casovac.cancel();
+                    casovac = null;
+                    akceTutorial();
+                }
+            });
         }
     }
     

@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -61,6 +62,8 @@ public class MenuTest {
         Okna.klikni(t, "Gibbs effect");
         assertEquals(48, platno.harmonicsUvazuj);
         assertFalse(sinus.isEnabled());
+        Set<Boolean> naEdt = new HashSet<>();
+        platno.jScrollBarHarmonicke.addAdjustmentListener(e -> naEdt.add(SwingUtilities.isEventDispatchThread()));
         Okna.klikni(t, "Start");
         Set<Integer> kroky = new HashSet<>();
         for (int i = 0; i < 40; i++) {
@@ -68,8 +71,22 @@ public class MenuTest {
             Thread.sleep(20);
         }
         assertTrue(kroky.size() >= 5);
+        assertEquals(Collections.singleton(true), naEdt);
         assertTrue(platno.tutorialOn);
         assertEquals("Gibbs effect: approx. 18% overshoot at jumps", platno.tutorialMessage);
+        // Stop a nový Start, když další krok už dozrál, ale vlákno událostí bylo zaneprázdněné:
+        // opožděný krok se zahodí a experiment jde jen od nového Startu (po kroku 1 je krok 2)
+        Okna.naEdt(() -> {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            Okna.najdi(t, JButton.class, "Stop").doClick(0);
+            Okna.najdi(t, JButton.class, "Start").doClick(0);
+        });
+        Okna.naEdt(() -> { });
+        assertEquals(2, t.krok);
         Okna.klikni(t, "Stop");
         assertTrue(sinus.isEnabled());
         int h = platno.harmonicsUvazuj;
