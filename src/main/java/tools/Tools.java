@@ -35,10 +35,11 @@ public class Tools {
    */
   public static String Num2Str(float num) {
     // The separator follows the default locale, a point or a comma. Grouping size 0 drops
-    // thousands separators.
+    // thousands separators. The float goes through its own shortest text, so 0.1f gives "0.1",
+    // not the digits of the double it widens to.
     DecimalFormat dfZpet = new DecimalFormat("");
     dfZpet.setGroupingSize(0);
-    return dfZpet.format(num);
+    return vylepsiStr(dfZpet.format(Double.parseDouble(Float.toString(num))));
   }
 
   /*
@@ -63,6 +64,7 @@ public class Tools {
     if(s.length()!=0)
       if(s.charAt(s.length()-1)=='.'||s.charAt(s.length()-1)==',')
         s=s.substring(0, s.length()-1);
+    s=vylepsiStr(s);
 
     return s;
   }

@@ -30,6 +30,8 @@ public class ToolsTest {
         assertEquals("-0.25", Tools.Num2Str(-0.25, 2));
         assertEquals(-0.25, Tools.Str2Num(Tools.Num2Str(-0.25, 2)), 0);
         assertEquals("3", Tools.Num2Str(3.0, 0));
+        assertEquals("0.1", Tools.Num2Str(0.1f));
+        assertEquals("-0.25", Tools.Num2Str(-0.25f, 2));
         assertEquals(1000, Tools.Str2Num("1e3"), 0);
         try {
             Tools.Str2Num("12abc");
