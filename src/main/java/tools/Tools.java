@@ -51,7 +51,7 @@ public class Tools {
       pocetDesetinnychMist=0;
 
     // A pattern of "." plus n zeros gives exactly n decimals and no required integer digit; with n
-    // = 0 the separator is still printed, so 3 gives "3." and is trimmed below.
+    // = 0 the separator is still printed, so 3 gives "3." and vylepsiStr trims it.
     String f=".";
     for(int i=0; i<pocetDesetinnychMist; i++)
       f+="0";
@@ -59,13 +59,7 @@ public class Tools {
     DecimalFormat dfZpet = new DecimalFormat(f);
     dfZpet.setGroupingSize(0);
     String s=dfZpet.format(num);
-
-    // ořízne koncový desetinný oddělovač
-    if(s.length()!=0)
-      if(s.charAt(s.length()-1)=='.'||s.charAt(s.length()-1)==',')
-        s=s.substring(0, s.length()-1);
     s=vylepsiStr(s);
-
     return s;
   }
 
