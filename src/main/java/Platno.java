@@ -873,7 +873,7 @@ public final class Platno extends javax.swing.JPanel {
         // --- popisky os -------------------------------------
         g.setColor(BarvaPopisky);
         //zacatek osy x
-        g2.drawString("\u01a9", (int) (b000.X - 6), (int) (b000.Y + 16));
+        g2.drawString("\u01a9", b000.X - 6, b000.Y + 16);
 
         // sipka casu
         b0 = projectIso(0, 0, -0.12);
@@ -895,7 +895,7 @@ public final class Platno extends javax.swing.JPanel {
         } else if (jazyk == Jazyk.cesky) {
             tTime = "Čas (s)";
         }
-        g2.drawString(tTime, (int) (b3.X - 20), (int) (b3.Y - 4));
+        g2.drawString(tTime, b3.X - 20, b3.Y - 4);
         g2.setTransform(orig);
 
         // sipka frekvence
@@ -919,7 +919,7 @@ public final class Platno extends javax.swing.JPanel {
             tFreq = "Frekvence (Hz)";
         }
         
-        g2.drawString(tFreq, (int) (b3.X - 30), (int) (b3.Y - 6));
+        g2.drawString(tFreq, b3.X - 30, b3.Y - 6);
         g2.setTransform(orig);
 
         // sipka amplitudy
@@ -941,7 +941,7 @@ public final class Platno extends javax.swing.JPanel {
             tMag = "Amplituda";
         }
         
-        g2.drawString(tMag, (int) (b3.X + 4), (int) (b3.Y + 6));
+        g2.drawString(tMag, b3.X + 4, b3.Y + 6);
         
         // sipka faze
         b0 = projectIso(0, 2.2, 0);
@@ -964,7 +964,7 @@ public final class Platno extends javax.swing.JPanel {
             tPh = "Fáze (rad)";
         }
         
-        g2.drawString(tPh, (int) (b3.X + 0), (int) (b3.Y - 6));
+        g2.drawString(tPh, b3.X + 0, b3.Y - 6);
         g2.setTransform(orig);
 
 
@@ -996,8 +996,8 @@ public final class Platno extends javax.swing.JPanel {
                 } else if (phaseTisk >= 2 * Math.PI) {
                     phaseTisk -= 2 * Math.PI;
                 }
-                java.lang.String str1 = "a(" + Integer.toString(i) + ") = " + Tools.Num2Str(amplTisk, 5) + "    ph(" + Integer.toString(i) + ") = " + Tools.Num2Str(phaseTisk / Math.PI, 5) + "π";
-                g.drawString(str1, 20, (int) (c4.Y + (i + 1) * 15));
+                String str1 = "a(" + Integer.toString(i) + ") = " + Tools.Num2Str(amplTisk, 5) + "    ph(" + Integer.toString(i) + ") = " + Tools.Num2Str(phaseTisk / Math.PI, 5) + "π";
+                g.drawString(str1, 20, c4.Y + (i + 1) * 15);
 
             }
         }
@@ -1163,7 +1163,7 @@ public final class Platno extends javax.swing.JPanel {
 
             //---- popisek harmonicke ----------------------
             g.setColor(BarvaPopisky);
-            java.lang.String txt = "";
+            String txt = "";
             if (i == 1) {
                 txt = "0";
             } else if (i == hZobraz && harmonicsUvazuj > harmonics) {
@@ -1172,9 +1172,9 @@ public final class Platno extends javax.swing.JPanel {
                 txt = Integer.toString(i - 1) + "f₀";
             }
             if (i == hZobraz && harmonicsUvazuj > harmonics) {
-                g2.drawString(txt, (int) (b0.X - 22), (int) (b0.Y + 20));
+                g2.drawString(txt, b0.X - 22, b0.Y + 20);
             } else {
-                g2.drawString(txt, (int) (b0.X - 6), (int) (b0.Y + 16));
+                g2.drawString(txt, b0.X - 6, b0.Y + 16);
             }
         }//for
     }
@@ -1369,7 +1369,7 @@ public final class Platno extends javax.swing.JPanel {
         switch (evt.getKeyCode()) {
             case java.awt.event.KeyEvent.VK_LEFT:
                 //harmonicke uber
-                v = (int) jScrollBarHarmonicke.getValue();
+                v = jScrollBarHarmonicke.getValue();
                 v--;
                 if (v < 1) {
                     v = 1;
@@ -1378,7 +1378,7 @@ public final class Platno extends javax.swing.JPanel {
                 break;
             case java.awt.event.KeyEvent.VK_RIGHT:
                 //harmonicke pridej
-                v = (int) jScrollBarHarmonicke.getValue();
+                v = jScrollBarHarmonicke.getValue();
                 v++;
                 // At most N/2 harmonics, the same limit changeHarmonics enforces.
                 if (v > N/2) {
@@ -1387,7 +1387,7 @@ public final class Platno extends javax.swing.JPanel {
                 jScrollBarHarmonicke.setValue(v);
                 break;
             case java.awt.event.KeyEvent.VK_DOWN:
-                v = (int) jScrollBarF0.getValue();
+                v = jScrollBarF0.getValue();
                 v--;
                 if (v < 1) {
                     v = 1;
@@ -1396,7 +1396,7 @@ public final class Platno extends javax.swing.JPanel {
                 break;
             case java.awt.event.KeyEvent.VK_UP:
                 //zakladni frekvence
-                v = (int) jScrollBarF0.getValue();
+                v = jScrollBarF0.getValue();
                 v++;
                 // 49 is the top F0 step, about 1318.5 Hz by F0FromInt.
                 if (v > 49) {
