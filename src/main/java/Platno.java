@@ -554,7 +554,7 @@ public final class Platno extends javax.swing.JPanel {
             // Set up the audio output line.
             try {
                 // Describe the audio format in which we have created our sample.
-                AudioFormat format = new AudioFormat(44100, 16, 1, true, true);
+                AudioFormat format = new AudioFormat(fs, 16, 1, true, true);
                 // A SourceDataLine blocks on a write instead of plowing ahead.
                 DataLine.Info info = new DataLine.Info(SourceDataLine.class, format, LINE_BUFFER_SIZE);
                 if (!AudioSystem.isLineSupported(info)) {
@@ -1570,7 +1570,7 @@ public final class Platno extends javax.swing.JPanel {
         double faze = ph[i];
         // One hundredth of a full turn per key press. No wrap is needed, because vypocti
         // recomputes ph into [0, 2π).
-        final double delta = 0.06283185307179587;
+        final double delta = 2 * Math.PI / 100;
         faze += delta * znamenko;
         zmenAmplituduAFazi(i, a[i], faze);
     }
@@ -1785,8 +1785,8 @@ public final class Platno extends javax.swing.JPanel {
         b.y = 0;
         // Solves x2D = t11·x and y2D = t21·x + t22·z for the plane y = 0, giving x = x2D/t11 and z
         // = (y2D - t21·x)/t22.
-        b.x = (t22 * x - t12 * y) / (t11 * t22- 0 * t21);
-        b.z = -(t21 * x - t11 * y) / (t11 * t22- 0 * t21);
+        b.x = (t22 * x - t12 * y) / (t11 * t22- t12 * t21);
+        b.z = -(t21 * x - t11 * y) / (t11 * t22- t12 * t21);
         return b;
     }
 
