@@ -475,8 +475,8 @@ public class TutorialFrame extends javax.swing.JFrame {
                     mojeOkno.setOvladaniEnabled(false);
                     platno.signalObdelnikSinus();
                     mojeOkno.zmenF0(18);
-                    // 128 / 2 = 64 is paired below with the label "All 63 harmonics".
-                    mojeOkno.zmenHarmonicke(128 / 2);
+                    // N / 2 = 64 is paired below with the label "All 63 harmonics".
+                    mojeOkno.zmenHarmonicke(platno.N / 2);
                     platno.vypoctiZvukPrvniZvuk = true;
                     platno.vypocti();
                 } else if (krok == 1) {
@@ -484,7 +484,7 @@ public class TutorialFrame extends javax.swing.JFrame {
                     // says, keeps the reduced harmonic count. So step 1 must restore 64 before the
                     // next sweep.
                     mojeOkno.zmenF0(18);
-                    mojeOkno.zmenHarmonicke(128 / 2);
+                    mojeOkno.zmenHarmonicke(platno.N / 2);
                     platno.playZvuk();
                     if (jazyk == Jazyk.anglicky) {
                         oknoPlatnoText = "All 63 harmonics";
@@ -558,7 +558,7 @@ public class TutorialFrame extends javax.swing.JFrame {
                     }
                     // Controls stay enabled so the user can change the harmonic count, as the text
                     // asks.
-                    mojeOkno.zmenHarmonicke(128 / 2);
+                    mojeOkno.zmenHarmonicke(platno.N / 2);
                     platno.signalObdelnikSinus();
                     mojeOkno.zmenF0(20);
                     platno.vypoctiZvukPrvniZvuk = true;
@@ -727,24 +727,24 @@ public class TutorialFrame extends javax.swing.JFrame {
                     double f0_2 = 442;      // [Hz]
                     
                     // zaokrouhleni frekvenci na cely pocet period v bufferu 16384 vzorku pri fs 44100 Hz
-                    double period_1 = 16384 * f0_1 / 44100.0;
+                    double period_1 = platno.Nplay * f0_1 / platno.fs;
                     // Example: 16384 * 440 / 44100 = 163.47 periods, rounded to 163, gives 44100 *
                     // 163 / 16384 = 438.74 Hz. With a whole number of periods in the 16384-sample
                     // buffer, its last sample runs smoothly on into its first, so repeating the
                     // buffer adds no jump.
-                    double f0_1New = 44100.0 * Math.round(period_1) / 16384.0;
+                    double f0_1New = (double) platno.fs * Math.round(period_1) / platno.Nplay;
                     
-                    double period_2 = 16384 * f0_2 / 44100.0;
+                    double period_2 = platno.Nplay * f0_2 / platno.fs;
                     // 16384 * 442 / 44100 = 164.21 periods, rounded to 164, gives 441.43 Hz. The
                     // beat is 441.43 - 438.74 = 2.69 Hz, the values quoted in the tutorial text.
-                    double f0_2New = 44100.0 * Math.round(period_2) / 16384.0;
+                    double f0_2New = (double) platno.fs * Math.round(period_2) / platno.Nplay;
                     
-                    // Writes sigPlay[0..16383] directly, so sigPlay must hold at least 16384
-                    // samples. The sound is written here as two tones rather than built from the
-                    // components set by signalRazy, which is why the text says the sound differs
-                    // from the picture. Two amplitudes of 0.5 keep the sum within -1..1.
-                    for (int i=0; i < 16384; i++) {
-                        platno.sigPlay[i] = 0.5*Math.sin(2*Math.PI*f0_1New/44100.0*i) + 0.5*Math.sin(2*Math.PI*f0_2New/44100.0*i);
+                    // Writes all Nplay samples of sigPlay directly. The sound is written here as
+                    // two tones rather than built from the components set by signalRazy, which is
+                    // why the text says the sound differs from the picture. Two amplitudes of 0.5
+                    // keep the sum within -1..1.
+                    for (int i=0; i < platno.Nplay; i++) {
+                        platno.sigPlay[i] = 0.5*Math.sin(2*Math.PI*f0_1New/platno.fs*i) + 0.5*Math.sin(2*Math.PI*f0_2New/platno.fs*i);
                     }
                     
                     platno.vypoctiBuffery();
@@ -833,7 +833,7 @@ public class TutorialFrame extends javax.swing.JFrame {
                     }
                     // Static demo: sound is stopped and nicDalsiho disables Start, so only this
                     // setup runs. Controls stay enabled for moving the phases.
-                    mojeOkno.zmenHarmonicke(128 / 2);
+                    mojeOkno.zmenHarmonicke(platno.N / 2);
                     platno.signalImpulsSin();
                     mojeOkno.zmenF0(25);
                     platno.stopZvuk();
@@ -891,8 +891,8 @@ public class TutorialFrame extends javax.swing.JFrame {
                         platno.vypocti(true);
                         cekatMs = 20;
                     } else {                                                        // liche kroky <=> semitony - generovani + vykreslovani
-                        // The f0 index is 18 + semitone, so 18 to 29. The +1-1 cancels.
-                        mojeOkno.zmenF0(18+(krok-1)/2  +1-1);
+                        // The f0 index is 18 + semitone, so 18 to 29.
+                        mojeOkno.zmenF0(18 + semitone);
                         
                         // Component 1 << i carries octave i of the formula below: components 1, 2
                         // and 4 for oktaviCount 3.
@@ -1232,8 +1232,7 @@ public class TutorialFrame extends javax.swing.JFrame {
 
         jTextArea.setEditable(false);
         jTextArea.setColumns(20);
-        // Style 0 is Font.PLAIN.
-        jTextArea.setFont(new java.awt.Font("Tahoma", 0, 12));
+        jTextArea.setFont(new Font("Tahoma", Font.PLAIN, 12));
         jTextArea.setLineWrap(true);
         jTextArea.setRows(5);
         jTextArea.setText("Welcome to the tutorial.\n\nChoose an experiment, read instructions, press Start button and enjoy the demonstration.");
