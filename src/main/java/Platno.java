@@ -619,7 +619,7 @@ public final class Platno extends javax.swing.JPanel {
     }
 
     /**
-     * Rule: sigPlay holds Nplay = 16384 samples, and 16384 = nBuf * buffSize = 4 * 4096. Buffer j
+     * sigPlay holds Nplay = 16384 samples, and 16384 = nBuf * buffSize = 4 * 4096. Buffer j
      * plays samples j*4096 to j*4096+4095, so the four buffers together loop exactly one Nplay
      * period. Changing N, buffSize or nBuf breaks that indexing.
      */
@@ -1119,7 +1119,7 @@ public final class Platno extends javax.swing.JPanel {
                     g2.draw(l);
                     l = new java.awt.geom.Line2D.Double(c4.fX, c4.fY, c1.fX, c1.fY);
                     g2.draw(l);
-                    g.drawString(Tools.Num2Str(a[i - 1], 3), c1.X, c2.Y + -3 * (c1.Y - c2.Y));
+                    g.drawString(Tools.Num2Str(a[i - 1], 3), c1.X, c2.Y - 3 * (c1.Y - c2.Y));
                 }
                 // The amplitude box is zScale*maxO tall in the model, so dragging its full height
                 // changes the amplitude by maxO. The marker then follows the mouse.
@@ -1151,7 +1151,7 @@ public final class Platno extends javax.swing.JPanel {
                     g2.draw(l);
                     l = new java.awt.geom.Line2D.Double(c4.fX, c4.fY, c1.fX, c1.fY);
                     g2.draw(l);
-                    g.drawString(Tools.Num2Str(ph[i - 1]/Math.PI, 3) + "π", c4.X, c3.Y + -2 * (c4.Y - c3.Y));
+                    g.drawString(Tools.Num2Str(ph[i - 1]/Math.PI, 3) + "π", c4.X, c3.Y - 2 * (c4.Y - c3.Y));
                 }
                 // The phase box is 4/harmonics wide, so its full width equals 2π. This matches the
                 // marker at ph/π·maxO/harmonics: 2π gives 0.4 when harmonics = 10.
